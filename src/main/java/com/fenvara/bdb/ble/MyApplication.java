@@ -81,8 +81,8 @@ public class MyApplication extends Application {
                 Log.e("",""+mac+"");
                 bluetoothClient.clearRequest(AppSetting.getInstance().bindMac,6);
                 bluetoothClient.refreshCache(AppSetting.getInstance().bindMac);
-                bluetoothClient.notify(mac, UUID.fromString(""), UUID.fromString(""), bleNotifyResponse);
-                bluetoothClient.read(mac,UUID.fromString(""),UUID.fromString(""),new BleReadResponse() {
+                bluetoothClient.notify(mac, UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"), bleNotifyResponse);
+                bluetoothClient.read(mac,UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb"),UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb"),new BleReadResponse() {
                     @Override
                     public void onResponse(int code, byte[] data) {
                         if(data==null||data.length==0)return;
@@ -375,7 +375,7 @@ public class MyApplication extends Application {
         }
     };
     public void getDeviceBattery(){
-        bluetoothClient.read(AppSetting.getInstance().bindMac, UUID.fromString(""), UUID.fromString(""), new BleReadResponse() {
+        bluetoothClient.read(AppSetting.getInstance().bindMac, UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb"), UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb"), new BleReadResponse() {
             @Override
             public void onResponse(int code, byte[] data) {
                 if(data==null||data.length==0)return;
@@ -390,8 +390,8 @@ public class MyApplication extends Application {
     }
     public void getBatteryV(){
         Log.e("","");
-        byte[] batteryRequestV  = {};
-        bluetoothClient.write(AppSetting.getInstance().bindMac, UUID.fromString(""), UUID.fromString(""), batteryRequestV, new BleWriteResponse() {
+        byte[] batteryRequestV  = {(byte) 0xb1, 0};
+        bluetoothClient.write(AppSetting.getInstance().bindMac, UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"), batteryRequestV, new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
                 if (code == Constants.REQUEST_SUCCESS) {
@@ -480,7 +480,7 @@ public class MyApplication extends Application {
         Log.e("","");
         byte[] getDeviceState  = {(byte) 0xa6, 0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
         getDeviceState = BleAesUtils.encryptAES(getDeviceState);
-        bluetoothClient.write(AppSetting.getInstance().bindMac, UUID.fromString(""), UUID.fromString(""), getDeviceState, new BleWriteResponse() {
+        bluetoothClient.write(AppSetting.getInstance().bindMac, UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"), getDeviceState, new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
                 if (code == Constants.REQUEST_SUCCESS) {
@@ -490,13 +490,13 @@ public class MyApplication extends Application {
         });
     }
     public static byte[] intToByteArray1(int i) {
-        byte[] result = {};
+        byte[] result = {(byte) (i >> 24), (byte) (i >> 16), (byte) (i >> 8), (byte) i};
         return result;
     }
     public void getPwd(){
         Log.e("","");
-        byte[] requestPwd = {};
-        bluetoothClient.write(AppSetting.getInstance().bindMac, UUID.fromString(""), UUID.fromString(""), requestPwd, new BleWriteResponse() {
+        byte[] requestPwd = {(byte) 0xb0, 0};
+        bluetoothClient.write(AppSetting.getInstance().bindMac, UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"), requestPwd, new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
                 if (code == Constants.REQUEST_SUCCESS) {
@@ -518,7 +518,7 @@ public class MyApplication extends Application {
                 stopPress();
             }
             else{
-                bluetoothClient.writeNoRsp(AppSetting.getInstance().bindMac, UUID.fromString(""), UUID.fromString(""), (byte[]) enList.getFirst(), new BleWriteResponse() {
+                bluetoothClient.writeNoRsp(AppSetting.getInstance().bindMac, UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"), (byte[]) enList.getFirst(), new BleWriteResponse() {
                     @Override
                     public void onResponse(final int code) {
                         if (code == Constants.REQUEST_SUCCESS) {

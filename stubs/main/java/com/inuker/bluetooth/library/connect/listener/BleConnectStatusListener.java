@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the BluetoothKit library (com.inuker.bluetooth.library), which no registry serves:
+ * only what this app calls, written on android.bluetooth.
+ */
+package com.inuker.bluetooth.library.connect.listener;
+
+public interface BleConnectStatusListener {
+    /** status: Constants.STATUS_CONNECTED or STATUS_DISCONNECTED. */
+    void onConnectStatusChanged(String mac, int status);
+}
