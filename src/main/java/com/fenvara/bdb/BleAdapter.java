@@ -44,6 +44,7 @@ public class BleAdapter extends
                 case MotionEvent.ACTION_DOWN:
                     v.setBackgroundColor(Color.YELLOW);
                     MyApplication.getInstance().connectScanResult = result;
+                    EventBus.getDefault().post(new MessageEvent(EventType.BT_CONNECTING, null));
                     MyApplication.getInstance().bindDevice(mDatas.get(pos));
                     MyApplication.getInstance().checkBluetooth();
                     Toast.makeText(v.getContext(),v.getContext().getResources().getString(R.string.app_bind_tip3) + mDatas.get(pos),Toast.LENGTH_LONG).show();

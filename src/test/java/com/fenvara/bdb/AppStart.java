@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.fenvara.bdb.lock.LockStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,14 +21,15 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 
 /**
- * The start (README): launches the app from its manifest under Robolectric, runs it for some seconds
- * of its clock and prints what shows. Not one of the tests.
+ * The start (README): with the lock stand-in powered on, launches the app from its manifest under
+ * Robolectric, runs it for some seconds of its clock and prints what shows. Not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        new LockStandIn("AA:BB:CC:DD:EE:01").powerOn();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

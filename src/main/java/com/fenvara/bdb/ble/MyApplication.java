@@ -150,6 +150,7 @@ public class MyApplication extends Application {
             if(value.length==8&&value[0]==-1&&value[1]==-1&&value[2]==-1&&value[3]==-1&&value[4]==-1&&value[5]==-1&&value[6]==-1&&value[7]==-1){
                 //收到8个0xff时重新查询密码
                 getPwd();
+                EventBus.getDefault().post(new MessageEvent(EventType.BT_PWD_ERROR,null));
             }
            if(value[0]== (byte) 0xb0&&value[1]==4){
                if(value.length<6)return;
