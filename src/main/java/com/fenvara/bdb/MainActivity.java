@@ -144,6 +144,10 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
                 onErrorMessage();
                 break;
             }
+            case JUMP_BT_SETTING: {
+                MyApplication.getInstance().openBTSetting();
+                break;
+            }
 
             default:
         }

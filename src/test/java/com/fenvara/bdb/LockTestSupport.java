@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What the app's tests share: the looper's clock, touches, the lock stand-in bound to the app.
@@ -59,6 +61,18 @@ public abstract class LockTestSupport {
     protected static int backgroundOf(View view) {
         Drawable background = view.getBackground();
         return shadowOf(background).getCreatedFromResId();
+    }
+
+    /** The commands the lock received since the last call (not the app's own queries), as hex. */
+    protected static List<String> commands(LockStandIn lock) {
+        List<String> commands = new ArrayList<>();
+        for (byte[] frame : lock.takeReceived()) {
+            if (frame.length < 16 || frame[0] == (byte) 0xa6) continue;
+            StringBuilder hex = new StringBuilder();
+            for (int i = 0; i < 3 + frame[1]; i++) hex.append(String.format(i == 0 ? "%02X" : " %02X", frame[i]));
+            commands.add(hex.toString());
+        }
+        return commands;
     }
 
     /** A powered, bonded lock that the app has bound, with Bluetooth on. */

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -284,6 +285,7 @@ public class MyApplication extends Application {
                         AppSetting.getInstance().setPassword(newPwdString);
                         BleAesUtils.setNewKey(newPwdString);
                         EventBus.getDefault().post(new MessageEvent(EventType.JUMP_BT_SETTING,null));
+                        EventBus.getDefault().post(new MessageEvent(EventType.BT_CHANGE_PWD_SUCCEED,null));
                     }else{
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.set_pw_l_tips), Toast.LENGTH_LONG).show();
                         Log.e("","chengg");
@@ -438,12 +440,12 @@ public class MyApplication extends Application {
         if(getInstance().lenzeSwitch.isLocked()){
             Log.e("","");
             getInstance().lenzeSwitch.setLocked(false);
-            byte[] unlock= {};
+            byte[] unlock= {(byte) 0xA5, (byte) 0x1, 0x2, 0x2};
             getInstance().sendDataToBle(unlock);
         }else{
             Log.e("","");
             getInstance().lenzeSwitch.setLocked(true);
-            byte[] lock= {};
+            byte[] lock= {(byte) 0xA5, (byte) 0x1, 0x1, 0x1};
             getInstance().sendDataToBle(lock);
         }
     }
@@ -509,6 +511,9 @@ public class MyApplication extends Application {
     public int delayTime = 150;
     Handler handlerTimer=new Handler();
     public void openBTSetting() {
+        Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     Runnable runnable=new Runnable(){

@@ -140,4 +140,21 @@ public class MyApplicationTest extends LockTestSupport {
         assertArrayEquals(Arrays.copyOf(new byte[]{(byte) 0xa5, 1, 0, 0}, 16), frames.get(1));
         assertArrayEquals(Arrays.copyOf(new byte[]{(byte) 0xa9, 1, 1, 1}, 16), frames.get(2));
     }
+
+    @Test
+    public void passwordNeedsBothValuesAndTheNameFrameCarriesItsChecksum() {
+        MyApplication app = MyApplication.getInstance();
+        LockStandIn lock = boundLock();
+        app.checkBluetooth();
+        idle(4000);
+        lock.takeReceived();
+        app.setPassword("", "123456", "123456");
+        app.setPassword("654321", null, "123456");
+        app.setDeviceNewName("MYCAR");
+        idle(500);
+        List<byte[]> frames = lock.takeReceived();
+        assertEquals(1, frames.size());
+        assertArrayEquals(Arrays.copyOf(new byte[]{(byte) 0xa2, 5, 'M', 'Y', 'C', 'A', 'R', 0x7c}, 16), frames.get(0));
+        assertEquals("MYCAR", lock.name);
+    }
 }

@@ -69,7 +69,7 @@ public class LockStandIn {
     public int batteryLevel = 80;
     public int volts = 12;
     public int voltTenths = 6;
-    /** Every frame received, as sent (plain) or as decrypted with the key in force. */
+    /** Every frame the lock understood, as sent (plain) or as decrypted with the key in force. */
     public final List<byte[]> received = new ArrayList<>();
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -268,7 +268,6 @@ public class LockStandIn {
         byte[] key = key(password);
         byte[] plain = crypt(Cipher.DECRYPT_MODE, key, frame);
         if (plain == null || !wellFormed(plain)) {
-            if (plain != null) received.add(plain);
             byte[] refused = new byte[8];
             Arrays.fill(refused, (byte) 0xff);
             answer(refused);

@@ -100,7 +100,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenAndClose(false);
                         Log.e("取消自动关锁","取消自动关锁");
 
-                        MyApplication.getInstance().sendDataToBle(new byte[]{});
+                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, (byte) 0x1, 0x2, 0x2});
                     }
                 }
                 else
@@ -128,13 +128,13 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
 
                         Log.e("自动开启车辆","自动开启车辆");
 
-                        MyApplication.getInstance().sendDataToBle(new byte[]{});
+                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA7, (byte) 0x1, 0x1, 0x1});
                     }
                     else {
 
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenCar(false);
                         Log.e("取消自动开启车辆","取消自动开启车辆");
-                        MyApplication.getInstance().sendDataToBle(new byte[]{});
+                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA7, (byte) 0x1, 0x2, 0x2});
                     }
                 }
                 else
@@ -170,12 +170,12 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                         auto_box.setChecked(false);
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenAndClose(false);
                         Log.e("取消自动关锁", "取消自动关锁");
-                        MyApplication.getInstance().sendDataToBle(new byte[]{});
+                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, (byte) 0x1, 0x2, 0x2});
                     } else {
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenAndClose(true);
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenDistance(par1);
                         MyApplication.getInstance().lenzeSwitch.setAutoCloseDistance(par2);
-                        MyApplication.getInstance().sendDataToBle(new byte[]{});
+                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, (byte) 0x1, 0x1, 0x1});
 
                         byte[] cArr = new byte[5];
 
@@ -218,9 +218,9 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
 
         AlertDialog.Builder singleDialog =
                 new AlertDialog.Builder(getContext());
-        singleDialog.setTitle("");
+        singleDialog.setTitle(getString(R.string.shake_title));
 
-        final String[] cities = new String[]{"", "", ""};
+        final String[] cities = new String[]{getString(R.string.shake_low), getString(R.string.shake_medium), getString(R.string.shake_high)};
         chedkedItem=AppSetting.getInstance().shakeLevel;
         singleDialog.setSingleChoiceItems(cities, chedkedItem,
                 new DialogInterface.OnClickListener() {
@@ -233,7 +233,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                         shake_box.setChecked(true);
                         Log.e("","");
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenAndClose(false);
-                         MyApplication.getInstance().sendDataToBle(new byte[]{});
+                         MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, (byte) 0x1, 0x2, 0x2});
                     }
                 });
         singleDialog.create().show();
@@ -320,7 +320,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                 {
                     Log.e("","");
                     isStudyClick = true;
-                    MyApplication.getInstance().sendDataToBle(new byte[]{});
+                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA9, (byte) 0x1, 0x1, 0x1});
                 }
                     break;
                 case R.id.deviceName:
