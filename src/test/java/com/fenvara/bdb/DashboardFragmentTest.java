@@ -37,8 +37,10 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 public class DashboardFragmentTest extends LockTestSupport {
     private LockStandIn lock;
@@ -113,9 +115,13 @@ public class DashboardFragmentTest extends LockTestSupport {
         ((android.widget.NumberPicker) slider.findViewById(R.id.picker1)).setValue(3);
         ((android.widget.NumberPicker) slider.findViewById(R.id.picker2)).setValue(7);
         confirm(slider);
-        Thread.sleep(700);
-        idle(500);
-        assertEquals(Arrays.asList("A3 01 01 01", "A4 02 03 07 0A"), commands(lock));
+        List<String> sent = new ArrayList<>(commands(lock));
+        for (int i = 0; i < 100 && sent.size() < 2; i++) { // the distances follow from a thread of their own
+            Thread.sleep(50);
+            idle(200);
+            sent.addAll(commands(lock));
+        }
+        assertEquals(Arrays.asList("A3 01 01 01", "A4 02 03 07 0A"), sent);
         assertTrue(lock.autoMode);
         assertEquals(3, lock.openDistance);
         assertEquals(7, lock.closeDistance);
@@ -165,14 +171,19 @@ public class DashboardFragmentTest extends LockTestSupport {
         assertEquals(0xFF00FF00, ((ColorDrawable) activity.findViewById(R.id.study).getBackground()).getColor());
     }
 
-    @Test
-    public void passwordChangeIsStoredAndUsedAndBluetoothSettingsOpen() {
-        MainActivity activity = dashboard();
+    /** A short press on the borrow row. */
+    private static Dialog passwordDialog(MainActivity activity) {
         touch(activity.findViewById(R.id.borrow_car), MotionEvent.ACTION_DOWN);
         touch(activity.findViewById(R.id.borrow_car), MotionEvent.ACTION_UP);
         idle(300);
-        Dialog dialog = latestDialog();
-        assertTrue(dialog instanceof PwdDialog);
+        assertTrue(latestDialog() instanceof PwdDialog);
+        return latestDialog();
+    }
+
+    @Test
+    public void passwordChangeIsStoredAndUsedAndBluetoothSettingsOpen() {
+        MainActivity activity = dashboard();
+        Dialog dialog = passwordDialog(activity);
         type(dialog, R.id.editText1, "123456");
         type(dialog, R.id.editText2, "12345");
         confirm(dialog);
@@ -202,10 +213,7 @@ public class DashboardFragmentTest extends LockTestSupport {
     @Test
     public void wrongOldPasswordIsRefusedAndTheSavedOneStays() {
         MainActivity activity = dashboard();
-        touch(activity.findViewById(R.id.borrow_car), MotionEvent.ACTION_DOWN);
-        touch(activity.findViewById(R.id.borrow_car), MotionEvent.ACTION_UP);
-        idle(300);
-        Dialog dialog = latestDialog();
+        Dialog dialog = passwordDialog(activity);
         type(dialog, R.id.editText1, "111111");
         type(dialog, R.id.editText2, "654321");
         confirm(dialog);

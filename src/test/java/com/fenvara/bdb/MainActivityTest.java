@@ -60,7 +60,7 @@ public class MainActivityTest extends LockTestSupport {
 
         ((LinearLayout) shadowOf(location).getView()).getChildAt(0).performClick();
         Intent request = null;
-        for (int i = 0; i < 20 && request == null; i++) {
+        for (int i = 0; i < 100 && request == null; i++) { // AndPermission asks from a thread of its own
             Thread.sleep(50);
             idle(100);
             request = shadowOf(app).getNextStartedActivity();

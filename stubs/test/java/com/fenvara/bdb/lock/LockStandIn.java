@@ -70,7 +70,7 @@ public class LockStandIn {
     public int volts = 12;
     public int voltTenths = 6;
     /** Every frame the lock understood, as sent (plain) or as decrypted with the key in force. */
-    public final List<byte[]> received = new ArrayList<>();
+    private final List<byte[]> received = new ArrayList<>();
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
