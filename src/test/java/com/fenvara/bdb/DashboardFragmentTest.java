@@ -126,6 +126,11 @@ public class DashboardFragmentTest extends LockTestSupport {
         assertEquals(3, lock.openDistance);
         assertEquals(7, lock.closeDistance);
         assertTrue(((CheckBox) activity.findViewById(R.id.checkbox_auto)).isChecked());
+        activity.findViewById(R.id.navigation_home).performClick();
+        idle(500);
+        assertEquals(R.drawable.car10_net_sel, drawableOf(activity.findViewById(R.id.auto_checkbox)));
+        activity.findViewById(R.id.navigation_dashboard).performClick();
+        idle(500);
 
         touch(activity.findViewById(R.id.auto_open), MotionEvent.ACTION_DOWN);
         latestDialog().findViewById(R.id.button_cancel).performClick();
