@@ -8,7 +8,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.fenvara.bdb.ble.MyApplication;
 import com.fenvara.bdb.lock.LockStandIn;
 
 import org.junit.Test;
@@ -72,10 +71,10 @@ public class HomeFragmentTest extends LockTestSupport {
         assertEquals(Arrays.asList("A5 01 03 03", "A5 01 00 00", "A5 01 04 04", "A5 01 00 00", "A5 01 05 05", "A5 01 00 00"), commands(lock));
         assertTrue(lock.muted);
         assertTrue(lock.engineRunning);
-
-        MyApplication.getInstance().getDeviceState();
-        idle(300);
         assertEquals(R.drawable.iv_mute_src_nor, drawableOf(activity.findViewById(R.id.iv_mute)));
         assertEquals(R.drawable.iv_start3, backgroundOf(activity.findViewById(R.id.iv_start)));
+
+        press(activity.findViewById(R.id.iv_mute));
+        assertEquals(R.drawable.iv_mute_src_press, drawableOf(activity.findViewById(R.id.iv_mute)));
     }
 }

@@ -279,6 +279,7 @@ public class LockStandIn {
             case (byte) 0xa5:
                 press(data[0]);
                 answer(key, new byte[]{(byte) 0xa5, 1, (byte) (locked ? 2 : 1)});
+                answer(key, state());
                 return;
             case (byte) 0xa6:
                 answer(key, state());
