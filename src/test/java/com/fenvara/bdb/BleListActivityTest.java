@@ -51,8 +51,8 @@ public class BleListActivityTest extends LockTestSupport {
         touch(row, MotionEvent.ACTION_DOWN);
         assertEquals(MAC, AppSetting.getInstance().bindMac);
         assertEquals("BDB-LOCK", AppSetting.getInstance().bindDeviceName);
-        assertEquals(activity.getString(R.string.app_bind) + MAC, ((TextView) activity.findViewById(R.id.bindInfo)).getText().toString());
-        assertEquals(activity.getString(R.string.is_connecting) + "BDB-LOCK  " + MAC,
+        assertEquals("Bound: " + MAC, ((TextView) activity.findViewById(R.id.bindInfo)).getText().toString());
+        assertEquals("Connecting to BDB-LOCK  " + MAC,
                 ((TextView) activity.findViewById(R.id.text_connect_state)).getText().toString());
         idle(500);
         assertEquals(BluetoothDevice.BOND_BONDED, lock.device.getBondState());
@@ -69,6 +69,9 @@ public class BleListActivityTest extends LockTestSupport {
         touch(main.findViewById(R.id.ble_scan), MotionEvent.ACTION_DOWN);
         BleListActivity activity = open(shadowOf(main).getNextStartedActivity());
         assertEquals(1, listed(activity).getAdapter().getItemCount());
+        int[] back = new int[2];
+        activity.findViewById(R.id.button_back).getLocationOnScreen(back);
+        assertTrue(back[1] >= activity.getSupportActionBar().getHeight());
 
         idle(4000);
         assertEquals(0, shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().size());
