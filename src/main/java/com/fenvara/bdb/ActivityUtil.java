@@ -80,7 +80,7 @@ public class ActivityUtil {
 
         // Dividers sit only between rows, so there is one fewer than the row count. For example, 3
         // rows of 40px with 2px dividers give 120 + 4 = 124.
-        int height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        int height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         //listView.getDividerHeight()获取子项间分隔符占用的高度
         //height最后得到整个ListView完整显示需要的高度
         return height;

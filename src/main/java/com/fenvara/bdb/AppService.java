@@ -86,6 +86,13 @@ public class AppService extends Service {
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         registSensorIfNeed();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        sensorManager.unregisterListener(sensorEventListener);
+        shakeListening = false;
+    }
     private void registSensorIfNeed() {
         // The flag keeps the listener from being registered twice on the same manager.
         if (!shakeListening && sensorManager != null) {

@@ -105,6 +105,9 @@ public class DashboardFragmentTest extends LockTestSupport {
         assertTrue(lock.locked);
         assertEquals(Arrays.asList("A5 01 02 02", "A5 01 01 01"), commands(lock));
         assertEquals(800, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+
+        service.destroy();
+        assertTrue(shadowSensors.getListeners().isEmpty());
     }
 
     @Test
@@ -244,23 +247,27 @@ public class DashboardFragmentTest extends LockTestSupport {
     }
 
     @Test
-    public void renameIsAdvertisedAndAnEmptyNameIsRefused() {
+    public void renameIsAdvertisedAndAnEmptyOrTooLongNameIsRefused() {
         MainActivity activity = dashboard();
-        touch(activity.findViewById(R.id.deviceName), MotionEvent.ACTION_DOWN);
-        Dialog dialog = latestDialog();
-        type(dialog, R.id.editText, "");
-        confirm(dialog);
-        assertEquals(activity.getString(R.string.name_invalid_tips), ShadowToast.getTextOfLatestToast());
+        Dialog dialog;
+        for (String invalid : new String[]{"", "ABCDEFGHIJKLMN"}) { // 14 bytes: the frame would pass 16
+            touch(activity.findViewById(R.id.deviceName), MotionEvent.ACTION_DOWN);
+            dialog = latestDialog();
+            type(dialog, R.id.editText, invalid);
+            confirm(dialog);
+            assertEquals(activity.getString(R.string.name_invalid_tips), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(Collections.emptyList(), commands(lock));
 
         touch(activity.findViewById(R.id.deviceName), MotionEvent.ACTION_DOWN);
         dialog = latestDialog();
-        type(dialog, R.id.editText, "MYCAR");
+        type(dialog, R.id.editText, "CAFÉ");
         confirm(dialog);
         assertEquals(activity.getString(R.string.name_modify_s_tips), ShadowToast.getTextOfLatestToast());
-        assertEquals("MYCAR", AppSetting.getInstance().bindDeviceName);
+        assertEquals("CAFÉ", AppSetting.getInstance().bindDeviceName);
         MyApplication.getInstance().startScan();
         idle(1000);
-        assertEquals("MYCAR", MyApplication.getInstance().bleDeviceHashMap.get(MAC).getName());
+        assertEquals("CAFÉ", MyApplication.getInstance().bleDeviceHashMap.get(MAC).getName());
     }
 
     @Test

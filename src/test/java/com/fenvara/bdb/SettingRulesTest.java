@@ -2,8 +2,10 @@ package com.fenvara.bdb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.NumberPicker;
 
 import com.fenvara.bdb.ble.MyApplication;
@@ -47,6 +49,9 @@ public class SettingRulesTest extends LockTestSupport {
         assertEquals(1, close.getMinValue());
         assertEquals(9, close.getMaxValue());
         assertEquals(5, close.getValue());
+        View child = new View(activity);
+        open.addView(child);
+        assertSame(open, child.getParent());
 
         // As when the user turns the open wheel from 2 to 3: NumberPicker sets the value, then tells its listener.
         Field listener = NumberPicker.class.getDeclaredField("mOnValueChangeListener");

@@ -348,11 +348,9 @@ public class MyApplication extends Application {
                 if(bluetoothClient.getConnectStatus(AppSetting.getInstance().bindMac)==16){
                     Log.e("","");
                     getInstance().lenzeSwitch.setBleConnected(true);
-                    connectDevice(AppSetting.getInstance().bindMac);
                 }else if(bluetoothClient.getConnectStatus(AppSetting.getInstance().bindMac)==2){
                     Log.e("","");
                     getInstance().lenzeSwitch.setBleConnected(true);
-                    connectDevice(AppSetting.getInstance().bindMac);
                 }else if(bluetoothClient.getConnectStatus(AppSetting.getInstance().bindMac)==32){
                     Log.e("","设备未连接-发起连接:"+AppSetting.getInstance().bindMac);
                     connectDevice(AppSetting.getInstance().bindMac);
@@ -464,15 +462,16 @@ public class MyApplication extends Application {
     }
     public void setDeviceNewName(String name){
         Log.e("",""+name.length());
-        byte[] nameSet = new byte[name.length()+3];
+        byte[] nameBytes = name.getBytes();
+        byte[] nameSet = new byte[nameBytes.length+3];
         int k = 0;
         nameSet[0] = (byte) 0xa2;
-        nameSet[1] = (byte) name.length();
-        for(int i = 0;i<name.length();i++){
-            nameSet[i+2] = (byte) name.getBytes()[i];
-            k+=name.getBytes()[i];
+        nameSet[1] = (byte) nameBytes.length;
+        for(int i = 0;i<nameBytes.length;i++){
+            nameSet[i+2] = nameBytes[i];
+            k+=nameBytes[i];
         }
-        nameSet[name.length()+2] = (byte) (k%256);
+        nameSet[nameBytes.length+2] = (byte) (k%256);
         for (int i = 0; i < nameSet.length; i++) {
             Log.e("",i+":"+Integer.toHexString(nameSet[i]));
         }

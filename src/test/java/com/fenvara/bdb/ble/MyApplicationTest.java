@@ -115,7 +115,7 @@ public class MyApplicationTest extends LockTestSupport {
         events.clear();
         app.checkBluetooth();
         idle(100);
-        assertTrue(events.contains(EventType.BT_CONNECTED));
+        assertEquals(Arrays.asList(EventType.BT_UI_CHANGED), events);
     }
 
     @Test

@@ -305,7 +305,7 @@ public class LockStandIn {
                 return;
             }
             case (byte) 0xa2:
-                name = new String(data, StandardCharsets.US_ASCII);
+                name = new String(data, StandardCharsets.UTF_8);
                 answer(key, new byte[]{(byte) 0xa2, 1, 1});
                 return;
             default:

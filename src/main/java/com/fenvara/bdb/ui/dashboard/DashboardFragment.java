@@ -231,6 +231,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                         dialog.dismiss();   //隐藏对话框
                         AppSetting.getInstance().setShakeLevel(which,true);
                         shake_box.setChecked(true);
+                        auto_box.setChecked(false);
                         Log.e("","");
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenAndClose(false);
                          MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, (byte) 0x1, 0x2, 0x2});
@@ -349,9 +350,9 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                 default:
                     break;
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // 手指松开按钮时发生的操作
-            // 动作为 MotionEvent.ACTION_UP
+            // The action is ACTION_UP, or ACTION_CANCEL when a parent takes the gesture
             Log.e("","");
             if(view.getId()!=R.id.study ) view.setBackgroundColor(0);
 

@@ -16,7 +16,7 @@ import com.fenvara.bdb.R;
 
 public class LogoDialog extends Dialog {
     public LogoDialog(Context context, int theme) {
-        super(context);
+        super(context, theme);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.fenvara.bdb.ble.MyApplication;
 
 public class NameDialog extends Dialog {
     public NameDialog(Context context, int theme) {
-        super(context);
+        super(context, theme);
     }
 
     @Override
@@ -81,7 +81,8 @@ public class NameDialog extends Dialog {
                 String string = editText.getText().toString();
                 if(MyApplication.getInstance().lenzeSwitch.getBleConnected()) {
 
-                    if(string.length() > 0) {
+                    // A2, the length, the name and the checksum must fit in one 16-byte frame.
+                    if(string.length() > 0 && string.getBytes().length <= 13) {
                         MyApplication.getInstance().setDeviceNewName(string);
                         AppSetting.getInstance().setBindDeviceName(string);
                     }

@@ -23,7 +23,7 @@ import com.fenvara.bdb.ble.MyApplication;
 public class PwdDialog extends Dialog {
 
     public PwdDialog(Context context, int themeResId) {
-        super(context);
+        super(context, themeResId);
     }
 
     @Override

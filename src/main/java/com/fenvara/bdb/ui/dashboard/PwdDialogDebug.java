@@ -21,7 +21,7 @@ import com.fenvara.bdb.ui.debug.DebugActivity;
 public class PwdDialogDebug extends Dialog {
 
     public PwdDialogDebug(Context context, int themeResId) {
-        super(context);
+        super(context, themeResId);
     }
 
     @Override

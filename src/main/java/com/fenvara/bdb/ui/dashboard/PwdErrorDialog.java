@@ -23,7 +23,7 @@ import com.fenvara.bdb.ble.MyApplication;
 public class PwdErrorDialog extends Dialog {
 
     public PwdErrorDialog(Context context, int themeResId) {
-        super(context);
+        super(context, themeResId);
     }
 
     @Override

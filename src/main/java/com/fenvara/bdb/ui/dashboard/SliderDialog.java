@@ -27,7 +27,7 @@ public class SliderDialog extends Dialog {
     private Button close_on;
 
     public SliderDialog(Context context, int themeResId) {
-        super(context);
+        super(context, themeResId);
     }
 
     @Override

@@ -30,16 +30,16 @@ public class TextConfigNumberPicker extends NumberPicker {
 
     /**
      * Both shorter addView forms route to the three-argument one, so every child passes through
-     * updateView; they insert at index 0.
+     * updateView; they append at the end, as ViewGroup's do.
      */
     @Override
     public void addView(View child) {
-        addView(child, null);
+        addView(child, -1);
     }
 
     @Override
     public void addView(View child, ViewGroup.LayoutParams params) {
-        addView(child, 0, params);
+        addView(child, -1, params);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class TextConfigNumberPicker extends NumberPicker {
         try {
             Field selectionDivider = getFile("mSelectionDivider");
             selectionDivider.set(this, new ColorDrawable(Color.rgb(255, 255, 255)));
-            selectionDivider.set(this,10);
+            getFile("mSelectionDividerHeight").set(this,10);
 
 
         } catch (Exception e) {

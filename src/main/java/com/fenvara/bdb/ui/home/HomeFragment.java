@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
 
     private void initView() {
         Log.e("", "");
-        mediaPlayer = new MediaPlayer();
+        if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
         binding.bleButton.setOnTouchListener(this);
         binding.ivLock.setOnTouchListener(this);
         binding.ivUnlock.setOnTouchListener(this);
@@ -366,7 +366,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
                     Log.e("", "");
                     break;
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             Log.e("", "");
             switch (v.getId()) {
                 case R.id.iv_find_car:
