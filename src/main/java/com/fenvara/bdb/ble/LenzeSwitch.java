@@ -12,7 +12,7 @@ public class LenzeSwitch {
     private boolean carDoorIsopen = false;
     private boolean shefang = false;
     private boolean autoOpenCar = false;
-    private boolean carWoring = false;
+    private boolean carWorking = false;
     private boolean autoOpenAndClose = false;
     private int autoOpenDistance = 0;
     private int autoCloseDistance = 1;
@@ -69,12 +69,12 @@ public class LenzeSwitch {
         this.autoOpenCar = autoOpenCar;
     }
 
-    public boolean isCarWoring() {
-        return carWoring;
+    public boolean isCarWorking() {
+        return carWorking;
     }
 
-    public void setCarWoring(boolean carWoring) {
-        this.carWoring = carWoring;
+    public void setCarWorking(boolean carWorking) {
+        this.carWorking = carWorking;
     }
 
     public boolean isAutoOpenAndClose() {

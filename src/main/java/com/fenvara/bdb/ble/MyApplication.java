@@ -239,10 +239,10 @@ public class MyApplication extends Application {
                     }
                     if (value[6]==2){
                         Log.e("","");
-                        getInstance().lenzeSwitch.setCarWoring(true);
+                        getInstance().lenzeSwitch.setCarWorking(true);
                     }else if (value[6]==1){
                         Log.e("","");
-                        getInstance().lenzeSwitch.setCarWoring(false);
+                        getInstance().lenzeSwitch.setCarWorking(false);
                     }else if(value[6]==3){
                         Log.e("","");
                         EventBus.getDefault().post(new MessageEvent(EventType.STUDY_SUCCEED,null));
@@ -323,7 +323,7 @@ public class MyApplication extends Application {
         }
         AppSetting.getInstance().initValue();
         getInstance().bluetoothClient.registerBluetoothStateListener(mBluetoothStateListener);
-        handler.postDelayed(runnable222, 2000);
+        handler.postDelayed(pollRunnable, 2000);
 
         IntentFilter filter=new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -366,7 +366,7 @@ public class MyApplication extends Application {
         }
     }
     private Handler handler = new Handler();
-    private Runnable runnable222 = new Runnable(){
+    private Runnable pollRunnable = new Runnable(){
         @Override
         public void run() {
             // handler自带方法实现定时器

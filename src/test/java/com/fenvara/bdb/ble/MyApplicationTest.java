@@ -44,7 +44,7 @@ public class MyApplicationTest extends LockTestSupport {
         assertTrue(state.isAccIsOn());
         assertFalse(state.isMute());
         assertFalse(state.isAutoOpenCar());
-        assertTrue(state.isCarWoring());
+        assertTrue(state.isCarWorking());
         assertTrue(state.isAutoOpenAndClose());
         assertEquals(3, state.getAutoOpenDistance());
         assertEquals(6, state.getAutoCloseDistance());
@@ -55,7 +55,7 @@ public class MyApplicationTest extends LockTestSupport {
         assertTrue(state.isMute());
         assertFalse(state.isAccIsOn());
         assertTrue(state.isAutoOpenCar());
-        assertFalse(state.isCarWoring());
+        assertFalse(state.isCarWorking());
         assertFalse(state.isAutoOpenAndClose());
 
         app.dealDeviceMessage(a6(1, 1, 1, 1, 3, 2, 0, 1));

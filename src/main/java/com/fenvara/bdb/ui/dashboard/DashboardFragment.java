@@ -37,8 +37,8 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
     private FragmentDashboardBinding binding;
     View rootView =null;
 
-    private  int chedkedItem =0;
-    boolean isBorowClicking = false;
+    private  int checkedItem =0;
+    boolean isBorrowClicking = false;
     boolean isStudyClick = false;
     CheckBox auto_box;
     CheckBox auto_open_box;
@@ -221,13 +221,13 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
         singleDialog.setTitle(getString(R.string.shake_title));
 
         final String[] cities = new String[]{getString(R.string.shake_low), getString(R.string.shake_medium), getString(R.string.shake_high)};
-        chedkedItem=AppSetting.getInstance().shakeLevel;
-        singleDialog.setSingleChoiceItems(cities, chedkedItem,
+        checkedItem=AppSetting.getInstance().shakeLevel;
+        singleDialog.setSingleChoiceItems(cities, checkedItem,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Toast.makeText(getContext(), "" + cities[which], Toast.LENGTH_SHORT).show();
-                        chedkedItem=which;      //将选中项下标赋到全局变量
+                        checkedItem=which;      //将选中项下标赋到全局变量
                         dialog.dismiss();   //隐藏对话框
                         AppSetting.getInstance().setShakeLevel(which,true);
                         shake_box.setChecked(true);
@@ -246,7 +246,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
             @Override
             public void run() {
                 //execute the task after 1s
-                if(isBorowClicking)
+                if(isBorrowClicking)
                 {
                     Log.e("","borrowClick");
                     showPwd();
@@ -257,7 +257,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(!isBorowClicking)
+                if(!isBorrowClicking)
                 {
                     Log.e("","borrowClick");
 
@@ -304,7 +304,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
             switch (view.getId())
             {
                 case R.id.borrow_car:
-                    isBorowClicking = true;
+                    isBorrowClicking = true;
                     borrowClick();
                     break;
                 case R.id.auto_open:
@@ -356,7 +356,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
             Log.e("","");
             if(view.getId()!=R.id.study ) view.setBackgroundColor(0);
 
-            isBorowClicking = false;
+            isBorrowClicking = false;
             if(view.getId()==R.id.app_version)
             {
                 versionIsClicked =false;

@@ -32,7 +32,7 @@ public class LogoDialog extends Dialog {
         private View mLayout;
         private LogoDialog mDialog;
         private Button confirmButton;
-        private Button cancleButton;
+        private Button cancelButton;
         private EditText editText;
 
         public Builder setOnValueChanged(OnValueChanged onValueChanged) {
@@ -58,14 +58,14 @@ public class LogoDialog extends Dialog {
             params.y = 0;
             window.setAttributes(params);
 
-            cancleButton = (Button)mLayout.findViewById(R.id.button_cancel);
+            cancelButton = (Button)mLayout.findViewById(R.id.button_cancel);
             confirmButton = (Button)mLayout.findViewById(R.id.button_confirm);
             editText = (EditText)mLayout.findViewById(R.id.editText);
         }
 
         public LogoDialog create() {
 
-            cancleButton.setOnClickListener(view -> {
+            cancelButton.setOnClickListener(view -> {
                 mDialog.dismiss();
             });
 

@@ -34,7 +34,7 @@ public class NameDialog extends Dialog {
         private View mLayout;
         private NameDialog mDialog;
         private Button confirmButton;
-        private Button cancleButton;
+        private Button cancelButton;
         private EditText editText;
         private Button close_on;
         private Button close_unlock;
@@ -62,7 +62,7 @@ public class NameDialog extends Dialog {
             params.y = 0;
             window.setAttributes(params);
 
-            cancleButton = (Button)mLayout.findViewById(R.id.button_cancel);
+            cancelButton = (Button)mLayout.findViewById(R.id.button_cancel);
             confirmButton = (Button)mLayout.findViewById(R.id.button_confirm);
             editText = (EditText)mLayout.findViewById(R.id.editText);
 
@@ -72,7 +72,7 @@ public class NameDialog extends Dialog {
 
         public NameDialog create() {
 
-            cancleButton.setOnClickListener(view -> {
+            cancelButton.setOnClickListener(view -> {
                 mDialog.dismiss();
             });
 

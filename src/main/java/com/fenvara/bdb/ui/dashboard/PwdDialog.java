@@ -37,7 +37,7 @@ public class PwdDialog extends Dialog {
         private PwdDialog mDialog;
 
         private Button confirmButton;
-        private Button cancleButton;
+        private Button cancelButton;
         private EditText editText2;
 
         private EditText editText1;
@@ -53,7 +53,7 @@ public class PwdDialog extends Dialog {
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.y = 0;
             dialogWindow.setAttributes(lp);
-            cancleButton = (Button) mLayout.findViewById(R.id.button_cancel);
+            cancelButton = (Button) mLayout.findViewById(R.id.button_cancel);
             confirmButton = (Button) mLayout.findViewById(R.id.button_confirm);
             editText1 = (EditText) mLayout.findViewById(R.id.editText1);
             editText2 = (EditText) mLayout.findViewById(R.id.editText2);
@@ -69,7 +69,7 @@ public class PwdDialog extends Dialog {
 
         public PwdDialog create() {
             // Cancel closes without touching the device or the settings.
-            cancleButton.setOnClickListener(v -> {
+            cancelButton.setOnClickListener(v -> {
                 mDialog.dismiss();
             });
             confirmButton.setOnClickListener(v -> {

@@ -35,7 +35,7 @@ public class PwdDialogDebug extends Dialog {
         private PwdDialogDebug mDialog;
 
         private Button confirmButton;
-        private Button cancleButton;
+        private Button cancelButton;
 
         private EditText editText1;
 
@@ -50,7 +50,7 @@ public class PwdDialogDebug extends Dialog {
             lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
-            cancleButton = (Button) mLayout.findViewById(R.id.button_cancel);
+            cancelButton = (Button) mLayout.findViewById(R.id.button_cancel);
             confirmButton = (Button) mLayout.findViewById(R.id.button_confirm);
             editText1 = (EditText) mLayout.findViewById(R.id.editText1);
         }
@@ -64,7 +64,7 @@ public class PwdDialogDebug extends Dialog {
         }
 
         public PwdDialogDebug create() {
-            cancleButton.setOnClickListener(v -> {
+            cancelButton.setOnClickListener(v -> {
                 mDialog.dismiss();
             });
             confirmButton.setOnClickListener(v -> {

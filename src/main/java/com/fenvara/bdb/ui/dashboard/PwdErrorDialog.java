@@ -37,7 +37,7 @@ public class PwdErrorDialog extends Dialog {
         private PwdErrorDialog mDialog;
 
         private Button confirmButton;
-        private Button cancleButton;
+        private Button cancelButton;
 
         private EditText editText1;
 
@@ -52,7 +52,7 @@ public class PwdErrorDialog extends Dialog {
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.y = 0;
             dialogWindow.setAttributes(lp);
-            cancleButton = (Button) mLayout.findViewById(R.id.button_cancel);
+            cancelButton = (Button) mLayout.findViewById(R.id.button_cancel);
             confirmButton = (Button) mLayout.findViewById(R.id.button_confirm);
             editText1 = (EditText) mLayout.findViewById(R.id.editText1);
         }
@@ -67,7 +67,7 @@ public class PwdErrorDialog extends Dialog {
 
         public PwdErrorDialog create() {
             // Cancel only closes the dialog; nothing is sent.
-            cancleButton.setOnClickListener(v -> {
+            cancelButton.setOnClickListener(v -> {
                 mDialog.dismiss();
             });
             confirmButton.setOnClickListener(v -> {

@@ -41,7 +41,7 @@ public class SliderDialog extends Dialog {
         private SliderDialog mDialog;
         public OnValueChanged onValueChanged;
         private Button confirmButton;
-        private Button cancleButton;
+        private Button cancelButton;
         private TextView textView;
         private Slider slider;
         private Slider slider2;
@@ -60,7 +60,7 @@ public class SliderDialog extends Dialog {
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.y = 0;
             dialogWindow.setAttributes(lp);
-            cancleButton = (Button) mLayout.findViewById(R.id.button_cancel);
+            cancelButton = (Button) mLayout.findViewById(R.id.button_cancel);
             confirmButton = (Button) mLayout.findViewById(R.id.button_confirm);
             textView = (TextView) mLayout.findViewById(R.id.tip_text);
 
@@ -116,7 +116,7 @@ public class SliderDialog extends Dialog {
         }
 
         public SliderDialog create() {
-            cancleButton.setOnClickListener(v -> {
+            cancelButton.setOnClickListener(v -> {
                 // Cancel reports isConfirm=false with the current picker values before closing, so
                 // the listener sees them even on cancel.
                 if (onValueChanged != null) {

@@ -56,12 +56,12 @@ public class TextConfigNumberPicker extends NumberPicker {
             ((EditText) view).setTextColor(Color.rgb(255,255,255));
             ((EditText) view).setTextSize(16);
         }
-        // Reflection failures, including a null field from getFile, are caught and printed, so
+        // Reflection failures, including a null field from getField, are caught and printed, so
         // styling never stops a child from being added.
         try {
-            Field selectionDivider = getFile("mSelectionDivider");
+            Field selectionDivider = getField("mSelectionDivider");
             selectionDivider.set(this, new ColorDrawable(Color.rgb(255, 255, 255)));
-            getFile("mSelectionDividerHeight").set(this,10);
+            getField("mSelectionDividerHeight").set(this,10);
 
 
         } catch (Exception e) {
@@ -70,19 +70,19 @@ public class TextConfigNumberPicker extends NumberPicker {
     }
 
     // Looks up a private NumberPicker field by reflection; returns null if not found
-    public Field getFile(String name){
-        Class<?> represtc = NumberPicker.class;
-        Field selectionDivider = null;
+    public Field getField(String name){
+        Class<?> pickerClass = NumberPicker.class;
+        Field field = null;
 
         try {
-            selectionDivider = represtc.getDeclaredField(name);
-            selectionDivider.setAccessible(true);
+            field = pickerClass.getDeclaredField(name);
+            field.setAccessible(true);
 
         } catch (Exception e) {
-            selectionDivider = null;
+            field = null;
             e.printStackTrace();
         }
-        return  selectionDivider;
+        return  field;
     }
 
     /**
@@ -90,7 +90,7 @@ public class TextConfigNumberPicker extends NumberPicker {
      * IllegalAccessException is caught here.
      */
     public void setMInputStyle(Float sizePx){
-        Field mInputText = getFile("mInputText");
+        Field mInputText = getField("mInputText");
         try {
             EditText editText = (EditText) mInputText.get(this);
             editText.setTextSize(sizePx);

@@ -33,10 +33,10 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
     private FragmentHomeBinding binding;
     private MediaPlayer mediaPlayer;
     private final Handler handler = new Handler();
-    public boolean shouldUpdateLokState = true;
+    public boolean shouldUpdateLockState = true;
 
     /*region   engine 相关 */
-    private final int delayTIme = 100;
+    private final int delayTime = 100;
     public int longPressTime = 1000;
     private int engineClickCount = 0;
     private Runnable counterTask = new Runnable() {
@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
     }
 
     private void restoreCarBg() {
-        if (MyApplication.getInstance().lenzeSwitch.isAccIsOn() || MyApplication.getInstance().lenzeSwitch.isCarWoring()) {
+        if (MyApplication.getInstance().lenzeSwitch.isAccIsOn() || MyApplication.getInstance().lenzeSwitch.isCarWorking()) {
             startCarAnim();
         } else {
             binding.ivStart.setBackgroundResource(R.drawable.iv_start1);
@@ -201,7 +201,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
             binding.ivLock.setImageResource(R.drawable.iv_lock_src);
             binding.ivUnlock.setImageResource(R.drawable.iv_unlock_src);
         } else {
-            if (!shouldUpdateLokState) return;
+            if (!shouldUpdateLockState) return;
             if (lenzeSwitch.isLocked()) {
                 binding.ivLock.setImageResource(R.drawable.iv_lock_src_red);
                 binding.ivUnlock.setImageResource(R.drawable.iv_unlock_src);
@@ -224,7 +224,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
 
     public void onLockValueChanged() {
         LenzeSwitch lenzeSwitch = MyApplication.getInstance().lenzeSwitch;
-        if (!shouldUpdateLokState) return;
+        if (!shouldUpdateLockState) return;
 
         if (MyApplication.getInstance().lenzeSwitch.getBleConnected()) {
             if (lenzeSwitch.isLocked()) {
@@ -238,7 +238,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
                 binding.ivLock.setImageResource(R.drawable.iv_lock_src);
                 binding.ivUnlock.setImageResource(R.drawable.iv_unlock_src_red);
             }
-            if (lenzeSwitch.isAccIsOn() || lenzeSwitch.isCarWoring()) {
+            if (lenzeSwitch.isAccIsOn() || lenzeSwitch.isCarWorking()) {
                 startCarAnim();
             } else {
                 restoreCarBg();
@@ -345,7 +345,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
                     break;
                 case R.id.iv_lock:
                     Log.e("iv_lock", "iv_lock");
-                    shouldUpdateLokState = false;
+                    shouldUpdateLockState = false;
                     playSound(R.raw.bi_lock, 1, 1);
                     splashLight();
                     updateUIByDeviceState();
@@ -354,7 +354,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
                     binding.ivUnlock.setImageResource(R.drawable.iv_unlock_src);
                     break;
                 case R.id.iv_unlock:
-                    shouldUpdateLokState = false;
+                    shouldUpdateLockState = false;
                     playSound(R.raw.bibi_unlock, 1, 1);
                     splashLight();
                     updateUIByDeviceState();
@@ -379,7 +379,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
                     MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, (byte) 0x1, 0x0, 0x0});
                     stopPress();
                     Log.e("", "2");
-                    shouldUpdateLokState = true;
+                    shouldUpdateLockState = true;
                     if (MyApplication.getInstance().lenzeSwitch.isLocked() || !MyApplication.getInstance().lenzeSwitch.getBleConnected()) {
                         binding.ivUnlock.setImageResource(R.drawable.iv_unlock_src);
 
@@ -391,7 +391,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
                     MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, (byte) 0x1, 0x0, 0x0});
                     Log.e("", "1");
                     stopPress();
-                    shouldUpdateLokState = true;
+                    shouldUpdateLockState = true;
                     if (MyApplication.getInstance().lenzeSwitch.isLocked() && MyApplication.getInstance().lenzeSwitch.getBleConnected()) {
                         binding.ivLock.setImageResource(R.drawable.iv_lock_src_red);
                     } else {
