@@ -10,7 +10,7 @@ public class LenzeSwitch {
     private boolean mute = false;
     private boolean accIsOn = false;
     private boolean carDoorIsopen = false;
-    private boolean shefang = false;
+    private boolean armed = false;
     private boolean autoOpenCar = false;
     private boolean carWorking = false;
     private boolean autoOpenAndClose = false;
@@ -57,8 +57,8 @@ public class LenzeSwitch {
         this.carDoorIsopen = carDoorIsopen;
     }
 
-    public void setShefang(boolean shefang) {
-        this.shefang = shefang;
+    public void setArmed(boolean armed) {
+        this.armed = armed;
     }
 
     public boolean isAutoOpenCar() {

@@ -229,12 +229,12 @@ public class MyApplication extends Application {
                     }
                     if (value[5]==2){
                         Log.e("","");
-                        getInstance().lenzeSwitch.setShefang(true);
+                        getInstance().lenzeSwitch.setArmed(true);
                         getInstance().lenzeSwitch.setAutoOpenCar(false);
 
                     }else if (value[5]==1){
                         Log.e("","");
-                        getInstance().lenzeSwitch.setShefang(false);
+                        getInstance().lenzeSwitch.setArmed(false);
                         getInstance().lenzeSwitch.setAutoOpenCar(true);
                     }
                     if (value[6]==2){

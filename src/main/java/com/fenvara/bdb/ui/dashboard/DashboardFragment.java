@@ -165,33 +165,32 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
             SliderDialog.Builder builder = new SliderDialog.Builder(getContext());
             builder.setOnValueChanged(new SliderDialog.OnValueChanged() {
                 @Override
-                public void onValueChanged(boolean isOpen, int par1, int par2) {
-                    if (!isOpen) {
+                public void onValueChanged(boolean isConfirm, int openDistance, int closeDistance) {
+                    if (!isConfirm) {
                         auto_box.setChecked(false);
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenAndClose(false);
                         Log.e("取消自动关锁", "取消自动关锁");
                         MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, (byte) 0x1, 0x2, 0x2});
                     } else {
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenAndClose(true);
-                        MyApplication.getInstance().lenzeSwitch.setAutoOpenDistance(par1);
-                        MyApplication.getInstance().lenzeSwitch.setAutoCloseDistance(par2);
+                        MyApplication.getInstance().lenzeSwitch.setAutoOpenDistance(openDistance);
+                        MyApplication.getInstance().lenzeSwitch.setAutoCloseDistance(closeDistance);
                         MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, (byte) 0x1, 0x1, 0x1});
 
-                        byte[] cArr = new byte[5];
+                        byte[] distanceFrame = new byte[5];
 
-                        cArr[0] = (byte) 0xA4;
-                        cArr[1] = (byte) 0x02;
-                        cArr[2] = (byte) par1;
-                        cArr[3] = (byte) par2;
-                        cArr[4] = (byte) (par1 + par2);
-                        Log.e("设置自动开锁:"+par1,"设置自动开锁:"+par2);
-                        byte[] finalCArr = cArr;
+                        distanceFrame[0] = (byte) 0xA4;
+                        distanceFrame[1] = (byte) 0x02;
+                        distanceFrame[2] = (byte) openDistance;
+                        distanceFrame[3] = (byte) closeDistance;
+                        distanceFrame[4] = (byte) (openDistance + closeDistance);
+                        Log.e("设置自动开锁:"+openDistance,"设置自动开锁:"+closeDistance);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     Thread.sleep(500);
-                                    MyApplication.getInstance().sendDataToBle(finalCArr);
+                                    MyApplication.getInstance().sendDataToBle(distanceFrame);
 
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
@@ -220,13 +219,13 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                 new AlertDialog.Builder(getContext());
         singleDialog.setTitle(getString(R.string.shake_title));
 
-        final String[] cities = new String[]{getString(R.string.shake_low), getString(R.string.shake_medium), getString(R.string.shake_high)};
+        final String[] levels = new String[]{getString(R.string.shake_low), getString(R.string.shake_medium), getString(R.string.shake_high)};
         checkedItem=AppSetting.getInstance().shakeLevel;
-        singleDialog.setSingleChoiceItems(cities, checkedItem,
+        singleDialog.setSingleChoiceItems(levels, checkedItem,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Toast.makeText(getContext(), "" + cities[which], Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), levels[which], Toast.LENGTH_SHORT).show();
                         checkedItem=which;      //将选中项下标赋到全局变量
                         dialog.dismiss();   //隐藏对话框
                         AppSetting.getInstance().setShakeLevel(which,true);

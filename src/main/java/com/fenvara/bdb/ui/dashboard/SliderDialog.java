@@ -125,8 +125,8 @@ public class SliderDialog extends Dialog {
                 mDialog.dismiss();
             });
             confirmButton.setOnClickListener(v -> {
-                // Confirm closes first and then reports isConfirm=true; value is picker1 and
-                // stepMode is picker2.
+                // Confirm closes first and then reports isConfirm=true; openDistance is picker1
+                // and closeDistance is picker2.
                 mDialog.dismiss();
                 if (onValueChanged != null) {
                     onValueChanged.onValueChanged(true, numberPicker1.getValue(), numberPicker2.getValue());
@@ -138,7 +138,7 @@ public class SliderDialog extends Dialog {
     }
 
     public interface OnValueChanged {
-        void onValueChanged(boolean isConfirm, int value, int stepMode);
+        void onValueChanged(boolean isConfirm, int openDistance, int closeDistance);
     }
 
 }

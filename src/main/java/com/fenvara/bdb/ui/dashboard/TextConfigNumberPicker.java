@@ -89,11 +89,11 @@ public class TextConfigNumberPicker extends NumberPicker {
      * The value goes to setTextSize(float), which reads it as scaled pixels. Only
      * IllegalAccessException is caught here.
      */
-    public void setMInputStyle(Float sizePx){
+    public void setInputTextSize(Float textSize){
         Field mInputText = getField("mInputText");
         try {
             EditText editText = (EditText) mInputText.get(this);
-            editText.setTextSize(sizePx);
+            editText.setTextSize(textSize);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
