@@ -1,6 +1,7 @@
 package com.fenvara.bdb.ble;
 
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
@@ -343,15 +344,15 @@ public class MyApplication extends Application {
     public void checkBluetooth(){
         if(!"".equals(AppSetting.getInstance().bindMac)){
             Log.e("","查看该APP是否连接:");
-            if(bluetoothClient.getBondState(AppSetting.getInstance().bindMac)== 12){
+            if(bluetoothClient.getBondState(AppSetting.getInstance().bindMac)== BluetoothDevice.BOND_BONDED){
                 Log.e("",""+bluetoothClient.getConnectStatus(AppSetting.getInstance().bindMac));
-                if(bluetoothClient.getConnectStatus(AppSetting.getInstance().bindMac)==16){
+                if(bluetoothClient.getConnectStatus(AppSetting.getInstance().bindMac)==Constants.STATUS_CONNECTED){
                     Log.e("","");
                     getInstance().lenzeSwitch.setBleConnected(true);
                 }else if(bluetoothClient.getConnectStatus(AppSetting.getInstance().bindMac)==2){
                     Log.e("","");
                     getInstance().lenzeSwitch.setBleConnected(true);
-                }else if(bluetoothClient.getConnectStatus(AppSetting.getInstance().bindMac)==32){
+                }else if(bluetoothClient.getConnectStatus(AppSetting.getInstance().bindMac)==Constants.STATUS_DISCONNECTED){
                     Log.e("","设备未连接-发起连接:"+AppSetting.getInstance().bindMac);
                     connectDevice(AppSetting.getInstance().bindMac);
                 }

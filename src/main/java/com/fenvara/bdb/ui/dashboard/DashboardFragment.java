@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -299,7 +300,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Log.e("","");
-            view.setBackgroundColor(0xFFFFFF00);
+            view.setBackgroundColor(Color.YELLOW);
             switch (view.getId())
             {
                 case R.id.borrow_car:
@@ -330,7 +331,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                 case R.id.ble_scan:
                     Intent intent = new Intent(getContext(), BleListActivity.class);
                     startActivity(intent);
-                    view.setBackgroundColor(0);
+                    view.setBackgroundColor(Color.TRANSPARENT);
                     break;
                 case R.id.app_version:
                 {
@@ -353,7 +354,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
             // 手指松开按钮时发生的操作
             // The action is ACTION_UP, or ACTION_CANCEL when a parent takes the gesture
             Log.e("","");
-            if(view.getId()!=R.id.study ) view.setBackgroundColor(0);
+            if(view.getId()!=R.id.study ) view.setBackgroundColor(Color.TRANSPARENT);
 
             isBorrowClicking = false;
             if(view.getId()==R.id.app_version)
@@ -398,7 +399,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
             case STUDY_SUCCEED:
                 if(isStudyClick)
                 {
-                    rootView.findViewById(R.id.study).setBackgroundColor(0xFF00FF00);
+                    rootView.findViewById(R.id.study).setBackgroundColor(Color.GREEN);
                 }
 
                 break;

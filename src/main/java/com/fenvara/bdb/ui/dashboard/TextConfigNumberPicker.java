@@ -53,14 +53,14 @@ public class TextConfigNumberPicker extends NumberPicker {
     private void updateView(View view) {
         // White text at 16 scaled pixels for EditText children; other children keep their look.
         if(view instanceof EditText){
-            ((EditText) view).setTextColor(Color.rgb(255,255,255));
+            ((EditText) view).setTextColor(Color.WHITE);
             ((EditText) view).setTextSize(16);
         }
         // Reflection failures, including a null field from getField, are caught and printed, so
         // styling never stops a child from being added.
         try {
             Field selectionDivider = getField("mSelectionDivider");
-            selectionDivider.set(this, new ColorDrawable(Color.rgb(255, 255, 255)));
+            selectionDivider.set(this, new ColorDrawable(Color.WHITE));
             getField("mSelectionDividerHeight").set(this,10);
 
 
