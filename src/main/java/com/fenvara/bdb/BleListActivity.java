@@ -63,11 +63,11 @@ public class BleListActivity extends AppCompatActivity implements View.OnClickLi
         ImmersionBar.with(this)
                 .init();
         bleAdapter = new BleAdapter(data);
-        recyclerView = (RecyclerView)findViewById(R.id.recycle);
+        recyclerView = findViewById(R.id.recycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(bleAdapter);
-        textView_BT_State=(TextView) findViewById(R.id.text_connect_state);
-        bindMacText=(TextView) findViewById(R.id.bindInfo);
+        textView_BT_State=findViewById(R.id.text_connect_state);
+        bindMacText=findViewById(R.id.bindInfo);
         // An empty bindMac means no device is bound.
         if(AppSetting.getInstance().bindMac.equals("")){
             bindMacText.setText(getApplicationContext().getString(R.string.app_unbind));

@@ -49,7 +49,7 @@ public class MyApplication extends Application {
     public LenzeSwitch lenzeSwitch;
     public boolean isScanning  = false;
     public  Map<String,SearchResult> bleDeviceHashMap = new  LinkedHashMap<>();
-    private LinkedList enList = new LinkedList();
+    private LinkedList<byte[]> enList = new LinkedList<>();
     public String batteryV = "";
     private final BluetoothBondListener mBluetoothBondListener = new BluetoothBondListener() {
         @Override
@@ -439,12 +439,12 @@ public class MyApplication extends Application {
         if(getInstance().lenzeSwitch.isLocked()){
             Log.e("","");
             getInstance().lenzeSwitch.setLocked(false);
-            byte[] unlock= {(byte) 0xA5, (byte) 0x1, 0x2, 0x2};
+            byte[] unlock= {(byte) 0xA5, 0x1, 0x2, 0x2};
             getInstance().sendDataToBle(unlock);
         }else{
             Log.e("","");
             getInstance().lenzeSwitch.setLocked(true);
-            byte[] lock= {(byte) 0xA5, (byte) 0x1, 0x1, 0x1};
+            byte[] lock= {(byte) 0xA5, 0x1, 0x1, 0x1};
             getInstance().sendDataToBle(lock);
         }
     }
@@ -524,7 +524,7 @@ public class MyApplication extends Application {
                 stopPress();
             }
             else{
-                bluetoothClient.writeNoRsp(AppSetting.getInstance().bindMac, UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"), (byte[]) enList.getFirst(), new BleWriteResponse() {
+                bluetoothClient.writeNoRsp(AppSetting.getInstance().bindMac, UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"), enList.getFirst(), new BleWriteResponse() {
                     @Override
                     public void onResponse(final int code) {
                         if (code == Constants.REQUEST_SUCCESS) {

@@ -77,9 +77,9 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
         rootView.findViewById(R.id.deviceName).setOnTouchListener(this);
         rootView.findViewById(R.id.ble_scan).setOnTouchListener(this);
 
-        auto_box = (CheckBox) rootView.findViewById(R.id.checkbox_auto);
-        auto_open_box = (CheckBox) rootView.findViewById(R.id.checkbox_auto_open);
-        shake_box = (CheckBox) rootView.findViewById(R.id.checkbox_shake);
+        auto_box = rootView.findViewById(R.id.checkbox_auto);
+        auto_open_box = rootView.findViewById(R.id.checkbox_auto_open);
+        shake_box = rootView.findViewById(R.id.checkbox_shake);
         tv_version =rootView.findViewById(R.id.tv_version);
         tv_version.setText(getVersionName(getContext()));
         auto_box.setChecked(MyApplication.getInstance().lenzeSwitch.isAutoOpenAndClose());
@@ -101,7 +101,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenAndClose(false);
                         Log.e("取消自动关锁","取消自动关锁");
 
-                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, (byte) 0x1, 0x2, 0x2});
+                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, 0x1, 0x2, 0x2});
                     }
                 }
                 else
@@ -129,13 +129,13 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
 
                         Log.e("自动开启车辆","自动开启车辆");
 
-                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA7, (byte) 0x1, 0x1, 0x1});
+                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA7, 0x1, 0x1, 0x1});
                     }
                     else {
 
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenCar(false);
                         Log.e("取消自动开启车辆","取消自动开启车辆");
-                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA7, (byte) 0x1, 0x2, 0x2});
+                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA7, 0x1, 0x2, 0x2});
                     }
                 }
                 else
@@ -149,7 +149,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
             }
         });
 
-        CheckBox checkBox = (CheckBox)rootView.findViewById(R.id.opt_sound_check_box);
+        CheckBox checkBox = rootView.findViewById(R.id.opt_sound_check_box);
         checkBox.setChecked(AppSetting.getInstance().isOpenSound);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -171,17 +171,17 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                         auto_box.setChecked(false);
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenAndClose(false);
                         Log.e("取消自动关锁", "取消自动关锁");
-                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, (byte) 0x1, 0x2, 0x2});
+                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, 0x1, 0x2, 0x2});
                     } else {
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenAndClose(true);
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenDistance(openDistance);
                         MyApplication.getInstance().lenzeSwitch.setAutoCloseDistance(closeDistance);
-                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, (byte) 0x1, 0x1, 0x1});
+                        MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, 0x1, 0x1, 0x1});
 
                         byte[] distanceFrame = new byte[5];
 
                         distanceFrame[0] = (byte) 0xA4;
-                        distanceFrame[1] = (byte) 0x02;
+                        distanceFrame[1] = 0x02;
                         distanceFrame[2] = (byte) openDistance;
                         distanceFrame[3] = (byte) closeDistance;
                         distanceFrame[4] = (byte) (openDistance + closeDistance);
@@ -234,7 +234,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                         auto_box.setChecked(false);
                         Log.e("","");
                         MyApplication.getInstance().lenzeSwitch.setAutoOpenAndClose(false);
-                         MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, (byte) 0x1, 0x2, 0x2});
+                         MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA3, 0x1, 0x2, 0x2});
                     }
                 });
         singleDialog.create().show();
@@ -252,7 +252,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                     showPwd();
                 }
             }
-        }, (long) (1000));
+        }, 1000);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -266,7 +266,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                     cdialog.show();
                 }
             }
-        }, (long) (200));
+        }, 200);
     }
 
     public void showPwd() {
@@ -321,7 +321,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                 {
                     Log.e("","");
                     isStudyClick = true;
-                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA9, (byte) 0x1, 0x1, 0x1});
+                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA9, 0x1, 0x1, 0x1});
                 }
                     break;
                 case R.id.deviceName:
@@ -344,7 +344,7 @@ public class DashboardFragment extends Fragment implements View.OnTouchListener 
                                 debugDialog();
                             }
                         }
-                    }, (long) (3000));
+                    }, 3000);
                 }
                     break;
                 default:

@@ -58,9 +58,9 @@ public class LogoDialog extends Dialog {
             params.y = 0;
             window.setAttributes(params);
 
-            cancelButton = (Button)mLayout.findViewById(R.id.button_cancel);
-            confirmButton = (Button)mLayout.findViewById(R.id.button_confirm);
-            editText = (EditText)mLayout.findViewById(R.id.editText);
+            cancelButton = mLayout.findViewById(R.id.button_cancel);
+            confirmButton = mLayout.findViewById(R.id.button_confirm);
+            editText = mLayout.findViewById(R.id.editText);
         }
 
         public LogoDialog create() {

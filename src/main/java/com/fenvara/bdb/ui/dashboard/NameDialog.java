@@ -62,9 +62,9 @@ public class NameDialog extends Dialog {
             params.y = 0;
             window.setAttributes(params);
 
-            cancelButton = (Button)mLayout.findViewById(R.id.button_cancel);
-            confirmButton = (Button)mLayout.findViewById(R.id.button_confirm);
-            editText = (EditText)mLayout.findViewById(R.id.editText);
+            cancelButton = mLayout.findViewById(R.id.button_cancel);
+            confirmButton = mLayout.findViewById(R.id.button_confirm);
+            editText = mLayout.findViewById(R.id.editText);
 
             editText.setText(AppSetting.getInstance().bindDeviceName.toString());
 

@@ -55,10 +55,10 @@ public class PairDialog extends Dialog {
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.y = 0;
             dialogWindow.setAttributes(lp);
-            confirmButton = (Button) mLayout.findViewById(R.id.button_confirm);
-            editText = (EditText) mLayout.findViewById(R.id.editText);
+            confirmButton = mLayout.findViewById(R.id.button_confirm);
+            editText = mLayout.findViewById(R.id.editText);
 
-            TextView myTextView = (TextView) mLayout.findViewById(R.id.tip_text_2);
+            TextView myTextView = mLayout.findViewById(R.id.tip_text_2);
             // Concatenating with "" turns the value into a String, so setText treats it as text
             // and not as a resource id.
             myTextView.setText(""+ AppSetting.getInstance().password);

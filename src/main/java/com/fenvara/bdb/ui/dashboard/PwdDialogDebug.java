@@ -50,9 +50,9 @@ public class PwdDialogDebug extends Dialog {
             lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
-            cancelButton = (Button) mLayout.findViewById(R.id.button_cancel);
-            confirmButton = (Button) mLayout.findViewById(R.id.button_confirm);
-            editText1 = (EditText) mLayout.findViewById(R.id.editText1);
+            cancelButton = mLayout.findViewById(R.id.button_cancel);
+            confirmButton = mLayout.findViewById(R.id.button_confirm);
+            editText1 = mLayout.findViewById(R.id.editText1);
         }
 
         public Builder setOnValueChanged(OnValueChanged onValueChanged) {

@@ -52,9 +52,9 @@ public class PwdErrorDialog extends Dialog {
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.y = 0;
             dialogWindow.setAttributes(lp);
-            cancelButton = (Button) mLayout.findViewById(R.id.button_cancel);
-            confirmButton = (Button) mLayout.findViewById(R.id.button_confirm);
-            editText1 = (EditText) mLayout.findViewById(R.id.editText1);
+            cancelButton = mLayout.findViewById(R.id.button_cancel);
+            confirmButton = mLayout.findViewById(R.id.button_confirm);
+            editText1 = mLayout.findViewById(R.id.editText1);
         }
 
         public Builder setOnValueChanged(OnValueChanged onValueChanged) {

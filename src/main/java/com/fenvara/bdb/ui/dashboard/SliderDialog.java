@@ -60,11 +60,11 @@ public class SliderDialog extends Dialog {
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.y = 0;
             dialogWindow.setAttributes(lp);
-            cancelButton = (Button) mLayout.findViewById(R.id.button_cancel);
-            confirmButton = (Button) mLayout.findViewById(R.id.button_confirm);
-            textView = (TextView) mLayout.findViewById(R.id.tip_text);
+            cancelButton = mLayout.findViewById(R.id.button_cancel);
+            confirmButton = mLayout.findViewById(R.id.button_confirm);
+            textView = mLayout.findViewById(R.id.tip_text);
 
-            numberPicker1 = (NumberPicker) mLayout.findViewById(R.id.picker1);
+            numberPicker1 = mLayout.findViewById(R.id.picker1);
             // The range is set before setValue, so the stored distance is applied against 0..8 and
             // not the default range.
             numberPicker1.setMinValue(0);
@@ -74,7 +74,7 @@ public class SliderDialog extends Dialog {
             numberPicker1.setValue(MyApplication.getInstance().lenzeSwitch.getAutoOpenDistance());
             numberPicker1.setWrapSelectorWheel(false);
 
-            numberPicker2 = (NumberPicker) mLayout.findViewById(R.id.picker2);
+            numberPicker2 = mLayout.findViewById(R.id.picker2);
             // picker2 starts with the range 1..9, independent of picker1; the link between the two
             // applies only after picker1 is first moved.
             numberPicker2.setMinValue(1);

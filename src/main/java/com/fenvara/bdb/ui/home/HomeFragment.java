@@ -271,7 +271,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
     Runnable runnable = () -> {
         Log.e("", pressValue + ":");
         byte value = (byte) pressValue;
-        byte[] bytesContent = {(byte) 0xA5, (byte) 0x1, value, value};
+        byte[] bytesContent = {(byte) 0xA5, 0x1, value, value};
         MyApplication.getInstance().sendDataToBle(bytesContent);
     };
 
@@ -326,14 +326,14 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
                     Log.e("", "");
                     splashLight();
                     restoreCarBg();
-                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, (byte) 0x1, 0x3, 0x3});
+                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x1, 0x3, 0x3});
                     break;
                 case R.id.iv_mute:
                     Log.e("iv_mute", "iv_mute");
                     splashLight();
                     restoreCarBg();
 
-                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, (byte) 0x1, 0x4, 0x4});
+                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x1, 0x4, 0x4});
                     binding.ivMute.setImageResource(R.drawable.iv_mute_src_nor);
                     break;
                 case R.id.iv_start:
@@ -341,7 +341,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
                     Log.e("iv_start", "iv_start");
                     splashLight();
                     restoreCarBg();
-                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, (byte) 0x1, 0x5, 0x5});
+                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x1, 0x5, 0x5});
                     break;
                 case R.id.iv_lock:
                     Log.e("iv_lock", "iv_lock");
@@ -349,7 +349,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
                     playSound(R.raw.bi_lock, 1, 1);
                     splashLight();
                     updateUIByDeviceState();
-                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, (byte) 0x1, 0x1, 0x1});
+                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x1, 0x1, 0x1});
                     binding.ivLock.setImageResource(R.drawable.iv_lock_src_nor);
                     binding.ivUnlock.setImageResource(R.drawable.iv_unlock_src);
                     break;
@@ -358,7 +358,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
                     playSound(R.raw.bibi_unlock, 1, 1);
                     splashLight();
                     updateUIByDeviceState();
-                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, (byte) 0x1, 0x2, 0x2});
+                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x1, 0x2, 0x2});
                     binding.ivLock.setImageResource(R.drawable.iv_lock_src);
                     binding.ivUnlock.setImageResource(R.drawable.iv_unlock_src_nor);
                     break;
@@ -371,12 +371,12 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
             switch (v.getId()) {
                 case R.id.iv_find_car:
                     binding.ivFindCar.setImageResource(R.drawable.iv_findcar_src);
-                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, (byte) 0x1, 0x0, 0x0});
+                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x1, 0x0, 0x0});
                     stopPress();
                     Log.e("", "3");
                     break;
                 case R.id.iv_unlock:
-                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, (byte) 0x1, 0x0, 0x0});
+                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x1, 0x0, 0x0});
                     stopPress();
                     Log.e("", "2");
                     shouldUpdateLockState = true;
@@ -388,7 +388,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
                     }
                     break;
                 case R.id.iv_lock:
-                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, (byte) 0x1, 0x0, 0x0});
+                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x1, 0x0, 0x0});
                     Log.e("", "1");
                     stopPress();
                     shouldUpdateLockState = true;
@@ -401,7 +401,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
 
                 case R.id.iv_start:
                     binding.ivStart.setBackgroundResource(R.drawable.iv_start1);
-                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, (byte) 0x1, 0x0, 0x0});
+                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x1, 0x0, 0x0});
                     stopPress();
                     Log.e("", "5");
                     break;
@@ -413,7 +413,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
                         binding.ivMute.setImageResource(R.drawable.iv_mute_src_press);
 
                     }
-                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, (byte) 0x1, 0x0, 0x0});
+                    MyApplication.getInstance().sendDataToBle(new byte[]{(byte) 0xA5, 0x1, 0x0, 0x0});
                     stopPress();
                     Log.e("", "4");
                     break;
