@@ -84,7 +84,7 @@ public class AppService extends Service {
         super.onCreate();
         Log.e("服务开启2","开启服务2");
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        registSensorIfNeed();
+        registerSensorIfNeeded();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class AppService extends Service {
         sensorManager.unregisterListener(sensorEventListener);
         shakeListening = false;
     }
-    private void registSensorIfNeed() {
+    private void registerSensorIfNeeded() {
         // The flag keeps the listener from being registered twice on the same manager.
         if (!shakeListening && sensorManager != null) {
             shakeListening = true;

@@ -116,7 +116,6 @@ public class BleListActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication.getInstance();
         EventBus.getDefault().unregister(this);
 
         this.unregisterReceiver(this.bleBondReceiver);

@@ -15,7 +15,6 @@ import androidx.navigation.ui.NavigationUI;
 
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.fenvara.bdb.ble.MessageEvent;
 import com.fenvara.bdb.ble.MyApplication;
 import com.fenvara.bdb.databinding.ActivityMainBinding;
@@ -41,7 +40,6 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        BottomNavigationView navView = findViewById(R.id.nav_view);
         NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_activity_main);
 
         NavigationUI.setupWithNavController(binding.navView, navController);
@@ -166,9 +164,9 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
         Resources res = super.getResources();
         if(res!=null) {
             if (res.getConfiguration().fontScale != 1.0f) {
-                Configuration conig = res.getConfiguration();
-                conig.fontScale = 1.0f;
-                res.updateConfiguration(conig, res.getDisplayMetrics());
+                Configuration config = res.getConfiguration();
+                config.fontScale = 1.0f;
+                res.updateConfiguration(config, res.getDisplayMetrics());
             }
         }
         return res;

@@ -157,8 +157,7 @@ public class MyApplication extends Application {
            if(value[0]== (byte) 0xb0&&value[1]==4){
                if(value.length<6)return;
                BleAesUtils.setNewKeyBytes(value[2],value[3],value[4],value[5]);
-               byte key1 =value[2];byte key2 =value[3];byte key3 =value[4];byte key4 =value[5];
-               //新密码为key1 key2 key3 key4
+               // The new password is value[2] to value[5]
                if((value[2]&0xff)==0x00&&(value[3]&0xff)==0x01&&(value[4]&0xff)==0xe2&&(value[5]&0xff)==0x40){
                    if(!isShowPwdTip){
                        Log.e("",""+(value[5]&0xff));
@@ -493,8 +492,7 @@ public class MyApplication extends Application {
         });
     }
     public static byte[] intToByteArray1(int i) {
-        byte[] result = {(byte) (i >> 24), (byte) (i >> 16), (byte) (i >> 8), (byte) i};
-        return result;
+        return new byte[]{(byte) (i >> 24), (byte) (i >> 16), (byte) (i >> 8), (byte) i};
     }
     public void getPwd(){
         Log.e("","");

@@ -53,8 +53,8 @@ public class LogoDialog extends Dialog {
             mDialog.addContentView(mLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             Window window = mDialog.getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
-            params.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
-            params.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.y = 0;
             window.setAttributes(params);
 

@@ -59,9 +59,7 @@ public class PairDialog extends Dialog {
             editText = mLayout.findViewById(R.id.editText);
 
             TextView myTextView = mLayout.findViewById(R.id.tip_text_2);
-            // Concatenating with "" turns the value into a String, so setText treats it as text
-            // and not as a resource id.
-            myTextView.setText(""+ AppSetting.getInstance().password);
+            myTextView.setText(AppSetting.getInstance().password);
         }
 
         public Builder setOnValueChanged(OnValueChanged onValueChanged) {

@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener {
             binding.batteryView.setPower(MyApplication.getInstance().batteryLevel);
             binding.batteryView.setVisibility(View.VISIBLE);
             binding.batteryText2.setVisibility(View.VISIBLE);
-            binding.batteryText2.setText(MyApplication.getInstance().batteryV + "");
+            binding.batteryText2.setText(MyApplication.getInstance().batteryV);
 
         }
     }
