@@ -42,8 +42,7 @@ public class ActivityUtil {
 
         // A parent spec of 0 is UNSPECIFIED with size 0 and no padding. A non-negative width is
         // measured EXACTLY; match or wrap widths stay unbounded.
-        int childWidthSpec = ViewGroup.getChildMeasureSpec(0,
-                0 + 0, p.width);
+        int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
         int lpHeight = p.height;
         int childHeightSpec;
         // Only a positive height is exact. Zero, MATCH_PARENT (-1) and WRAP_CONTENT (-2) all

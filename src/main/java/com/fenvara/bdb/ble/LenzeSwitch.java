@@ -9,7 +9,7 @@ public class LenzeSwitch {
     private boolean locked = false;
     private boolean mute = false;
     private boolean accIsOn = false;
-    private boolean carDoorIsopen = false;
+    private boolean carDoorIsOpen = false;
     private boolean armed = false;
     private boolean autoOpenCar = false;
     private boolean carWorking = false;
@@ -53,8 +53,8 @@ public class LenzeSwitch {
         this.accIsOn = accIsOn;
     }
 
-    public void setCarDoorIsopen(boolean carDoorIsopen) {
-        this.carDoorIsopen = carDoorIsopen;
+    public void setCarDoorIsOpen(boolean carDoorIsOpen) {
+        this.carDoorIsOpen = carDoorIsOpen;
     }
 
     public void setArmed(boolean armed) {

@@ -220,11 +220,11 @@ public class MyApplication extends Application {
                     }
                     if (value[4]==2){
                         Log.e("","");
-                        getInstance().lenzeSwitch.setCarDoorIsopen(true);
+                        getInstance().lenzeSwitch.setCarDoorIsOpen(true);
 
                     }else if (value[4]==1){
                         Log.e("","");
-                        getInstance().lenzeSwitch.setCarDoorIsopen(false);
+                        getInstance().lenzeSwitch.setCarDoorIsOpen(false);
 
                     }
                     if (value[5]==2){
